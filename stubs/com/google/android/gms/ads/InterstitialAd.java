@@ -1,0 +1,32 @@
+// Stand-in for the ad service's interstitial, not the real SDK: it serves no ad, so isLoaded() stays false.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd
+{
+    public InterstitialAd(Context context)
+    {
+    }
+
+    public void setAdUnitId(String adUnitId)
+    {
+    }
+
+    public void setAdListener(AdListener listener)
+    {
+    }
+
+    public void loadAd(AdRequest request)
+    {
+    }
+
+    public boolean isLoaded()
+    {
+        return false;
+    }
+
+    public void show()
+    {
+    }
+}
