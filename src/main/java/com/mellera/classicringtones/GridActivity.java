@@ -56,7 +56,7 @@ public class GridActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.grid);
-        // Created up front so play() and onPause can call isPlaying before any clip has played.
+        // Created up front; it stays null after a clip that create() could not prepare.
         m_player = new MediaPlayer();
 		Bundle extras = getIntent().getExtras();
 		// Throws if the intent carries no extras. Sbtabs always supplies tabindex 0 or 1.
@@ -158,7 +158,7 @@ public class GridActivity extends Activity
 	             mCountDownTimer.cancel();
 	         }
 	         
-	         if(m_player.isPlaying())
+	         if(m_player != null && m_player.isPlaying())
 	         {
 	        	 m_player.stop();
 	         }
@@ -172,7 +172,10 @@ public class GridActivity extends Activity
 	         {
 	             mCountDownTimer.cancel();
 	         }
-	         
+	         if (m_player != null)
+	         {
+	             m_player.release();
+	         }
 	     }
 		 
 		 private void displayAd()
@@ -188,14 +191,18 @@ public class GridActivity extends Activity
 	 }
 	public void play(int sId)
 	{
-        // Stops a clip still playing, so only one sounds at a time.
-        if (m_player.isPlaying())
+        // Stops a clip still playing, so only one sounds at a time, and releases the old player
+        // whether or not it still plays.
+        if (m_player != null && m_player.isPlaying())
         {
             m_player.stop();
+        }
+        if (m_player != null)
+        {
             m_player.release();
         }
         // create() prepares the player itself and returns null if the resource cannot be played,
-        // hence the check.
+        // hence the checks on m_player.
         m_player = MediaPlayer.create(this, sId);
         if (m_player != null)
         {
@@ -314,6 +321,7 @@ public class GridActivity extends Activity
             notification = r.getString(r.getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION));
             music = r.getString(r.getColumnIndex(MediaStore.Audio.Media.IS_MUSIC));
         }
+        r.close();
         boolean isRing, isAlarm, isNotification, isMusic;
         isRing = isAlarm = isMusic = isNotification = false;
         // The flags come back as text, and only "1" counts as set.
@@ -362,6 +370,11 @@ public class GridActivity extends Activity
             // file.
             getContentResolver().delete(k1, MediaStore.MediaColumns.DATA + " = ?", new String[]{k.getAbsolutePath()});
             result = getContentResolver().insert(k1, values);
+            // An insert that adds no row must not clear the default sound.
+            if (result == null)
+            {
+                throw new IllegalStateException("The media store added no row for " + k.getAbsolutePath());
+            }
             // Any exception from the delete, the insert or setting the default is reported as one
             // message and returns false.
             RingtoneManager.setActualDefaultRingtoneUri(this, type, result);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -98,6 +99,28 @@ public class RingtoneTest
             assertEquals(1, c.getInt(2));
             assertTrue(Settings.System.getString(m_resolver, Settings.System.ALARM_ALERT).endsWith("/" + c.getString(0)));
         }
+    }
+
+    /** A media store that adds no row and answers the insert with null. */
+    public static class MediaProviderThatInsertsNothing extends MediaProvider
+    {
+        @Override
+        public Uri insert(Uri uri, ContentValues values)
+        {
+            return null;
+        }
+    }
+
+    @Test
+    public void anInsertThatAddsNoRowShowsAMessageAndKeepsTheRingtone()
+    {
+        Robolectric.setupContentProvider(MediaProviderThatInsertsNothing.class, "media");
+        Settings.System.putString(m_resolver, Settings.System.RINGTONE, "content://media/external/audio/media/7");
+        GridView grid = SbtabsTest.grid(SbtabsTest.start(), "tab1");
+        choose(grid, 0, 0);
+
+        assertEquals("Unable to set audio", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals("content://media/external/audio/media/7", Settings.System.getString(m_resolver, Settings.System.RINGTONE));
     }
 
     @Test

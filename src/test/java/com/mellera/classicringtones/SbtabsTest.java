@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -83,7 +85,8 @@ public class SbtabsTest
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        Sbtabs sbtabs = start();
+        ActivityController<Sbtabs> controller = Robolectric.buildActivity(Sbtabs.class).setup();
+        Sbtabs sbtabs = controller.get();
         GridView grid = grid(sbtabs, "tab1");
         List<Clip> clips = new Soundboard(0).getClips();
 
@@ -100,6 +103,31 @@ public class SbtabsTest
 
         sbtabs.getTabHost().setCurrentTabByTag("tab2");
         assertEquals(ShadowMediaPlayer.State.STOPPED, second.getState());
+
+        // A stopped player is released once the next clip is tapped, and the last one at destroy.
+        grid(sbtabs, "tab1").getChildAt(2).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, second.getState());
+        ShadowMediaPlayer third = players.get(players.size() - 1);
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, third.getState());
+    }
+
+    @Test
+    public void aClipThatCannotBePreparedPlaysNothingAndTheNextTapStillPlays()
+    {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<Clip> clips = new Soundboard(0).getClips();
+        ShadowMediaPlayer.addException(clipSource(clips.get(0)), new IOException("unreadable"));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Sbtabs sbtabs = start();
+
+        grid(sbtabs, "tab1").getChildAt(0).performClick();
+        grid(sbtabs, "tab2");
+        grid(sbtabs, "tab1").getChildAt(1).performClick();
+        ShadowMediaPlayer played = players.get(players.size() - 1);
+        assertEquals(clipSource(clips.get(1)), played.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, played.getState());
     }
 
     private static DataSource clipSource(Clip clip)
