@@ -193,12 +193,12 @@ public class GridActivity extends Activity
 	{
         // Stops a clip still playing, so only one sounds at a time, and releases the old player
         // whether or not it still plays.
-        if (m_player != null && m_player.isPlaying())
-        {
-            m_player.stop();
-        }
         if (m_player != null)
         {
+            if (m_player.isPlaying())
+            {
+                m_player.stop();
+            }
             m_player.release();
         }
         // create() prepares the player itself and returns null if the resource cannot be played,
