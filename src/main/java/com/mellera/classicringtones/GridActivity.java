@@ -16,7 +16,6 @@ import android.view.ContextMenu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.Toast;
@@ -61,14 +60,14 @@ public class GridActivity extends Activity
 		Bundle extras = getIntent().getExtras();
 		// Throws if the intent carries no extras. Sbtabs always supplies tabindex 0 or 1.
 		int tabindex = extras.getInt("tabindex");
-		m_grid = (GridView) findViewById(R.id.grid);
+		m_grid = findViewById(R.id.grid);
 		Soundboard soundboard = new Soundboard(tabindex);
 		ClipAdapter adapter = new ClipAdapter(this,soundboard);
 		m_grid.setAdapter(adapter);
 		
 		 // Create an ad.
 		mInterstitialAd = new InterstitialAd(this);
-		mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));;
+		mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 		 
 		 // Create an ad request. Check logcat output for the hashed device ID to
 		 // get test ads on a physical device.
@@ -230,7 +229,6 @@ public class GridActivity extends Activity
     @Override
     public boolean onContextItemSelected(MenuItem item)
     {
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         boolean result = false;
         // Each choice saves the pressed clip and makes it the default for that sound type.
         switch (item.getItemId())

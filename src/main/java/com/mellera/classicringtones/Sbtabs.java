@@ -33,7 +33,7 @@ public class Sbtabs extends TabActivity
 		setContentView(R.layout.main);
 		
 		// Look up the AdView as a resource and load a request.
-	    AdView mAdView = (AdView) this.findViewById(R.id.adView);
+	    AdView mAdView = this.findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest);
 	    
@@ -54,7 +54,7 @@ public class Sbtabs extends TabActivity
 		for (int i = 0; i < m_tabhost.getTabWidget().getChildCount(); i++) 
 		{
 			m_tabhost.getTabWidget().getChildAt(i).setBackgroundDrawable(res.getDrawable(R.drawable.tab_indicator));
-			TextView tv = (TextView) this.m_tabhost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
+			TextView tv = this.m_tabhost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
 			tv.setTextColor(Color.parseColor("#c49f82"));
 		}
 	}
