@@ -263,7 +263,7 @@ public class GridActivity extends Activity
      */
     private boolean setRingtone(Clip clip, int type)
     {
-        File k;
+        File file;
         try
         {
             // The media store row inserted below points at a file path, so the raw resource is
@@ -272,14 +272,14 @@ public class GridActivity extends Activity
 
             // The file name is the title plus .mp3, so saving the same clip again overwrites the
             // earlier copy.
-            k = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/media/audio/ringtones/", String.format("%s.mp3", clip.getTitle()));
-            File parent = k.getParentFile();
+            file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/media/audio/ringtones/", String.format("%s.mp3", clip.getTitle()));
+            File parent = file.getParentFile();
             Log.w("dir", parent.getAbsolutePath());
             if (!parent.exists())
             {
                 parent.mkdirs();
             }
-            OutputStream outputStream = new FileOutputStream(k);
+            OutputStream outputStream = new FileOutputStream(file);
             // Copies in 1024-byte chunks until read returns -1, writing only the count actually
             // read.
             byte[] buffer = new byte[1024];
@@ -301,25 +301,25 @@ public class GridActivity extends Activity
             return false;
         }
         // getContentUriForPath picks the internal or external audio table from the path prefix.
-        Uri k1 = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+        Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         String[] columns = new String[]{MediaStore.MediaColumns.DATA, MediaStore.Audio.Media.IS_RINGTONE, MediaStore.Audio.Media.IS_ALARM, MediaStore.Audio.Media.IS_MUSIC, MediaStore.Audio.Media.IS_NOTIFICATION};
         // Reads the flags of any existing row for this file. A clip already set as, say, the alarm
         // then keeps that flag when it also becomes the ringtone.
-        Cursor r = getContentResolver().query(k1, columns, MediaStore.MediaColumns.DATA + " = ?", new String[]{k.getAbsolutePath()}, null);
+        Cursor cursor = getContentResolver().query(contentUri, columns, MediaStore.MediaColumns.DATA + " = ?", new String[]{file.getAbsolutePath()}, null);
         String ringtone = null;
         String alarm = null;
         String music = null;
         String notification = null;
         // If several rows match, the last one's flags win. With no row, all four stay null and so
         // false.
-        while (r.moveToNext())
+        while (cursor.moveToNext())
         {
-            ringtone = r.getString(r.getColumnIndex(MediaStore.Audio.Media.IS_RINGTONE));
-            alarm = r.getString(r.getColumnIndex(MediaStore.Audio.Media.IS_ALARM));
-            notification = r.getString(r.getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION));
-            music = r.getString(r.getColumnIndex(MediaStore.Audio.Media.IS_MUSIC));
+            ringtone = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.IS_RINGTONE));
+            alarm = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.IS_ALARM));
+            notification = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION));
+            music = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.IS_MUSIC));
         }
-        r.close();
+        cursor.close();
         boolean isRing, isAlarm, isNotification, isMusic;
         isRing = isAlarm = isMusic = isNotification = false;
         // The flags come back as text, and only "1" counts as set.
@@ -356,7 +356,7 @@ public class GridActivity extends Activity
         try
         {
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, clip.getTitle());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.Audio.Media.ARTIST, "SoundBoard");
@@ -366,12 +366,12 @@ public class GridActivity extends Activity
             values.put(MediaStore.Audio.Media.IS_MUSIC, isMusic);
             // Rows for this path are deleted first, so the insert leaves exactly one row for the
             // file.
-            getContentResolver().delete(k1, MediaStore.MediaColumns.DATA + " = ?", new String[]{k.getAbsolutePath()});
-            result = getContentResolver().insert(k1, values);
+            getContentResolver().delete(contentUri, MediaStore.MediaColumns.DATA + " = ?", new String[]{file.getAbsolutePath()});
+            result = getContentResolver().insert(contentUri, values);
             // An insert that adds no row must not clear the default sound.
             if (result == null)
             {
-                throw new IllegalStateException("The media store added no row for " + k.getAbsolutePath());
+                throw new IllegalStateException("The media store added no row for " + file.getAbsolutePath());
             }
             // Any exception from the delete, the insert or setting the default is reported as one
             // message and returns false.
